@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,7 +67,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 	private static final boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
 	private static final boolean shareEnabled = true;
 	
-	private static MivorioActivity.ParentReachability helper = new MivorioActivity.ParentReachability();
+	private static MivorioActivity.ParentNavigationHelper helper = new MivorioActivity.ParentNavigationHelper();
 	
 	private int columnWidth = 0;
 	private int columnCount = 0;
@@ -258,7 +260,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 						// Stored before asking for permission because the result arrives later, in
 						// onRequestPermissionsResult.
 						pendingPosition = position;
-						if (android.support.v4.content.c.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							    // Explain to the user why we need to write the permission.
 								String message = getString(R.string.file_save_permission_request);
@@ -281,8 +283,8 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 										}
 									}
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(message).a(okListener).b(cancelListener).d().show();
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, cancelListener).create().show();
 			                } else {
 			                    // Request the permission.
 			                    ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_TO_WRITE_FILE_REQUEST);
@@ -430,8 +432,8 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 					try {
 						startActivity(rich);
 					} catch (ActivityNotFoundException e) {
-						if (WallpaperFallback.isPreferred()) {
-							WallpaperFallback.show(this);
+						if (WallpaperFallback.isAvailable()) {
+							WallpaperFallback.start(this);
 						} else {
 							try {
 								if (file != "") {
@@ -706,7 +708,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		public PhotoAdapter(Context context, int thumbWidth, ItemClickListener itemClickListener) {
 			inflater = LayoutInflater.from(context);
 
-			thumbnailLoader = ViewSettings.load(context);
+			thumbnailLoader = ViewSettings.getInstance(context);
 			this.resources = context.getResources();
 
 			fileNames = resources.getStringArray(layoutResId);

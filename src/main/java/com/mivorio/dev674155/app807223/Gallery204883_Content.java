@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -44,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery204883_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery204883_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static final int PERMISSION_REQUEST_WALLPAPER = 2;
 
     PhotoPagerAdapter adapter;
@@ -173,7 +175,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
             }
 
             if (indexPosition != -1) {
-                pager.a(indexPosition, false);
+                pager.setCurrentItem(indexPosition, false);
             }
         }
 
@@ -269,14 +271,13 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
      * Refreshes captions on page i and on page i+1. Past the last page, i+1 is dropped by the
      * range check.
      */
-    @Override public final void a(int i, float f) {
+    @Override public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         updateFragment(i, captionsShown, false);
         updateFragment(i + 1, captionsShown, false);
     }
-    @Override public final void a(int i) {
+    @Override public final void onPageScrollStateChanged(int i) {
     }
-    @Override public final void b(int i) {
-        pager.d = null;
+    @Override public final void onPageSelected(int i) {
         updateFragment(i, captionsShown, false);
     }
 
@@ -352,7 +353,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         // Stored so that the request sent later from the rationale dialog carries the code that
         // onRequestPermissionsResult handles.
         permissionRequestCode = PERMISSION_REQUEST_WALLPAPER;
-        int hasPermission = android.support.v4.content.c.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Needed because the wallpaper path through launchSetAsWallpaper writes a copy to the
         // public Pictures directory.
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
@@ -383,11 +384,11 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener yesNoListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(yesNoListener)
-                .b(yesNoListener)
-                .d()
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, yesNoListener)
+                .setNegativeButton(android.R.string.cancel, yesNoListener)
+                .create()
                 .show();
     }
 
@@ -462,9 +463,9 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         if (!canSetWallpaper) return;
 
         InputStream s;
-        // Only below SDK 9, and only when WallpaperFallback is not enabled, is the asset streamed
+        // Only below SDK 9, and only when WallpaperFallback is not available, is the asset streamed
         // straight into WallpaperManager. Every other case goes through launchSetAsWallpaper.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isEnabled()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
             String filePath = getPhotoPath(currentImage);
             if (filePath != "") {
                 try {

@@ -1,11 +1,19 @@
 package com.mivorio.dev674155.app807223;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule {
      @Override
-     public final void a(f_2 builder) {
+     public final void applyOptions(Context context, GlideBuilder builder) {
          // PREFER_ARGB_8888 takes 4 bytes per pixel, e.g. 4,000,000 bytes for 1000 by 1000.
-         builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+         builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+     }
+
+     @Override
+     public final void registerComponents(Context context, Glide glide) {
      }
 }
