@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.concurrent.Callable;
+import java.time.Duration;
 
 /**
  * The host's part: Robolectric stands in for the device. It creates the app's Application, starts
@@ -45,11 +45,10 @@ public class Start {
 
 	/** Runs the main thread's queue until the images that are loading in the background arrive. */
 	static void settle() throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
