@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileNotFoundException;
-import java.util.Arrays;
 
 /** What an app that receives the gallery's share reads through its ContentResolver. */
 @RunWith(RobolectricTestRunner.class)

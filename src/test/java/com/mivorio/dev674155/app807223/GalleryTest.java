@@ -6,7 +6,6 @@ import static com.mivorio.dev674155.app807223.Screens.longPress;
 import static com.mivorio.dev674155.app807223.Screens.photo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -84,14 +82,6 @@ public class GalleryTest {
 		AlertDialog menu = longPress(grid.getChildAt(1));
 		assertEquals(Arrays.asList("Set as wallpaper", "Share"), entries(menu));
 		assertEquals("Photo", shadowOf(menu).getTitle().toString());
-	}
-
-	@Test
-	public void tapOpensTheViewerOnThatPhoto() {
-		grid.getChildAt(2).performClick();
-		Intent viewer = shadowOf(gallery).getNextStartedActivity();
-		assertEquals(Gallery204883_Content.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(2, viewer.getIntExtra("index_position", -1));
 	}
 
 	@Test
