@@ -387,7 +387,11 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 						wallpaperPending = true;
 						InputStream stream = this.getResources().getAssets().open(file);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(stream);
+						try {
+							manager.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						String action = getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -440,7 +444,11 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 									wallpaperPending = true;
 									InputStream stream = this.getResources().getAssets().open(file);
 									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(stream);
+									try {
+										manager.setStream(stream);
+									} finally {
+										stream.close();
+									}
 									getActivityTitleForAnalytics();
 								}
 							} catch (IOException e1) {
@@ -463,9 +471,11 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst())
 		{
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		}
-		else if (imageFile.exists())
+		if (cursor != null) cursor.close();
+		if (imageFile.exists())
 		{
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
@@ -551,6 +561,8 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						copy.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 

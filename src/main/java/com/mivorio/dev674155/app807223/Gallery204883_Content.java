@@ -337,7 +337,10 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
             }
             case R.id.share: {
                 int index = pager.getCurrentItem();
-                startActivity(createShareChooser(index));
+                Intent chooser = createShareChooser(index);
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             }
             case R.id.set_as_wallpaper: {
@@ -471,7 +474,11 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
                 try {
                     wallpaperPending = true;
                     s = getResources().getAssets().open(filePath);
-                    WallpaperManager.getInstance(this).setStream(s);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(s);
+                    } finally {
+                        s.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -493,7 +500,8 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         // Saves a copy under the public Pictures directory, looks up or creates its MediaStore
         // row, and offers an ACTION_ATTACH_DATA chooser for it. When no activity can take the
         // chooser, WallpaperFallback starts if available; otherwise the asset is streamed straight
-        // into WallpaperManager. A null MediaStore URI ends the method with nothing shown.
+        // into WallpaperManager. A failed copy shows failed_to_set_wallpaper and leaves no file,
+        // so the null MediaStore URI then ends the method.
         String filePath = getPhotoPath(currentImage);
         if (filePath != "") {
             // save the image to the pictures directory
@@ -522,7 +530,11 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     wallpaperPending = true;
                                     InputStream s = getResources().getAssets().open(filePath);
-                                    WallpaperManager.getInstance(this).setStream(s);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(s);
+                                    } finally {
+                                        s.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -551,10 +563,12 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             // For example, row id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
             return Uri.withAppendedPath(baseUri, "" + id);
         }
+        if (cursor != null) cursor.close();
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -633,6 +647,8 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return fileUri;

@@ -211,5 +211,7 @@ public class GalleryTest {
 		@Override public int getInt(int column) {
 			return id;
 		}
+		@Override public void close() {
+		}
 	}
 }

@@ -167,6 +167,12 @@ public class ViewerTest {
 		viewer.pager.setCurrentItem(0, false);
 		choose(longPress(shownPhoto()), "Share");
 		assertSharedCopyOf("red.jpg");
+		// With no folder to copy into, the menu's Share starts nothing.
+		java.io.File files = viewer.getFilesDir();
+		for (java.io.File copy : files.listFiles()) copy.delete();
+		assertTrue(files.delete() && files.createNewFile());
+		optionsMenu().performIdentifierAction(R.id.share, 0);
+		assertNull(shadowOf(viewer).getNextStartedActivity());
 	}
 
 	private void assertSharedCopyOf(String name) throws Exception {
