@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -168,8 +169,8 @@ public class ViewerTest {
 		choose(longPress(shownPhoto()), "Share");
 		assertSharedCopyOf("red.jpg");
 		// With no folder to copy into, the menu's Share starts nothing.
-		java.io.File files = viewer.getFilesDir();
-		for (java.io.File copy : files.listFiles()) copy.delete();
+		File files = viewer.getFilesDir();
+		for (File copy : files.listFiles()) copy.delete();
 		assertTrue(files.delete() && files.createNewFile());
 		optionsMenu().performIdentifierAction(R.id.share, 0);
 		assertNull(shadowOf(viewer).getNextStartedActivity());
