@@ -67,7 +67,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 	private static final boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
 	private static final boolean shareEnabled = true;
 	
-	private static MivorioActivity.ParentReachability helper = new MivorioActivity.ParentReachability();
+	private static MivorioActivity.ParentNavigationHelper helper = new MivorioActivity.ParentNavigationHelper();
 	
 	private int columnWidth = 0;
 	private int columnCount = 0;
@@ -720,7 +720,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		public PhotoAdapter(Context context, int thumbWidth, ItemClickListener itemClickListener) {
 			inflater = LayoutInflater.from(context);
 
-			thumbnailLoader = ViewSettings.load(context);
+			thumbnailLoader = ViewSettings.getInstance(context);
 			this.resources = context.getResources();
 
 			fileNames = resources.getStringArray(layoutResId);

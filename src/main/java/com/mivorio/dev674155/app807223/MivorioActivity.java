@@ -136,8 +136,4 @@ public abstract class MivorioActivity extends AppCompatActivity {
 			return parentOf(activity) != null;
 		}
 	}
-
-	/** ParentNavigationHelper under the name that the gallery uses. */
-	public static class ParentReachability extends ParentNavigationHelper {
-	}
 }

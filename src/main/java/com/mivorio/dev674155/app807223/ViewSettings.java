@@ -39,11 +39,6 @@ public final class ViewSettings {
 		return instance;
 	}
 
-	/** The same loader as getInstance. */
-	public static ViewSettings load(Context context) {
-		return getInstance(context);
-	}
-
 	/**
 	 * Returns the drawable for the asset path at once where it is held. Else returns null, loads
 	 * it in the background and hands it to the request on the main thread.
