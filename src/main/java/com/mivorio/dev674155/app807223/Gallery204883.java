@@ -243,9 +243,9 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		boolean handled = false;
 
 		// The item id carries the adapter position and the group id carries the action (1
-		// wallpaper, 3 share), as set in onCreateContextMenu. A position of -1 is NO_POSITION.
+		// wallpaper, 3 share), as set in onCreateContextMenu.
 		int position = item.getItemId();
-		if (position != -1)
+		if (position != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{
@@ -254,9 +254,9 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 					break;
 				case 1:
 					if (wallpaperEnabled) {
-						// Both request paths use 2, which equals PERMISSION_TO_WRITE_FILE_REQUEST,
-						// so onRequestPermissionsResult handles either one.
-						permissionRequestCode = 2;
+						// Both request paths use PERMISSION_TO_WRITE_FILE_REQUEST, so
+						// onRequestPermissionsResult handles either one.
+						permissionRequestCode = PERMISSION_TO_WRITE_FILE_REQUEST;
 						// Stored before asking for permission because the result arrives later, in
 						// onRequestPermissionsResult.
 						pendingPosition = position;
@@ -267,8 +267,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 								DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 									public final void onClick(DialogInterface dialog, int which) {
 										switch(which) {
-											// -1 is DialogInterface.BUTTON_POSITIVE.
-											case -1:
+											case DialogInterface.BUTTON_POSITIVE:
 												ActivityCompat.requestPermissions(Gallery204883.this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 												break;
 										}
@@ -277,7 +276,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 								DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 									public final void onClick(DialogInterface dialog, int which) {
 										switch(which) {
-											case -1:
+											case DialogInterface.BUTTON_POSITIVE:
 												ActivityCompat.requestPermissions(Gallery204883.this, new String[] {android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 												break;
 										}
@@ -378,7 +377,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// The stream is handed straight to WallpaperManager only on SDK < 9 with no fallback
 			// available. Every other case goes through the "set as" chooser.
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isAvailable()) {
 				String file = getPhotoPath(index);
 				if (file != "") {
 					try {
@@ -524,16 +523,16 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 
 
 				File Pictures;
-				if (Build.VERSION.SDK_INT >= 8)
-					Pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), System.getProperty("file.separator") + "Red Velvet Lyrics");
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+					Pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Red Velvet Lyrics");
 				else
-					Pictures = new File(Environment.getExternalStorageDirectory() + System.getProperty("file.separator") + "Pictures" + System.getProperty("file.separator") + "Red Velvet Lyrics");
+					Pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Red Velvet Lyrics");
 
 				if (!Pictures.exists()) {
 					// Creates the app's folder under Pictures on first use.
 					Pictures.mkdirs();
 				}
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					uriString = uniqueFileUri(Pictures.getAbsolutePath(), file_name, file_ext);
 				else
 					uriString = uniqueFileUri(Pictures.getAbsolutePath(), file_name, file_ext);
@@ -580,7 +579,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		// Try the normal path first
 		if (!file.exists()) {
 			return "file://" + directory
-					+ System.getProperty("file.separator") + fileName + extension;
+					+ File.separator + fileName + extension;
 		}
 
 		// Try appending increment marker
@@ -589,7 +588,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 
 			if (!file.exists()) {
 				return "file://" + directory
-						+ System.getProperty("file.separator") + fileName + i + extension;
+						+ File.separator + fileName + i + extension;
 			}
 		}
 
@@ -678,7 +677,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 
 			public final void onClick(View v) {
 				if (listener != null) {
-					// Can be NO_POSITION (-1) while the adapter is changing. It is passed on
+					// Can be NO_POSITION while the adapter is changing. It is passed on
 					// unchanged.
 					int pos = getAdapterPosition();
 					listener.onItemClick(pos);

@@ -154,7 +154,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
             captionsShown = captionsAvailable;
         }
         this.viewSettings = ViewSettings.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
@@ -468,7 +468,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         InputStream s;
         // Only below SDK 9, and only when WallpaperFallback is not available, is the asset streamed
         // straight into WallpaperManager. Every other case goes through launchSetAsWallpaper.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isAvailable()) {
             String filePath = getPhotoPath(currentImage);
             if (filePath != "") {
                 try {
@@ -610,7 +610,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         File path;
         // SDK 8 and later use the public Pictures directory. Older builds join external storage
         // root, "Pictures" and the same subfolder by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), "" + File.separator + "Red Velvet Lyrics");
         }
