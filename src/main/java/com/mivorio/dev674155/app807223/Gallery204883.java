@@ -139,7 +139,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 
 		setToolbarTitle(R.string.Gallery204883_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 
@@ -152,9 +152,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 			int maxWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
 			columnWidth = maxWidth;
 
-			int x = display.getWidth();
-
-			columnCount = x / columnWidth;
+			columnCount = display.getWidth() / columnWidth;
 
 			// Rounds the column count up whenever the screen is not an exact multiple of
 			// columnWidth.
@@ -189,7 +187,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 
 		}
 		
-		LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAd = findViewById(R.id.contentAdLayout);
     	AdBanner.show(this, contentAd);
 	}
 
@@ -233,7 +231,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-    	LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+    	LinearLayout contentAd = findViewById(R.id.contentAdLayout);
     	AdBanner.show(this, contentAd);
 	}
 
@@ -299,7 +297,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 						Intent share = null;
 						if (shareEnabled)
 						{
-							share = new Intent(android.content.Intent.ACTION_SEND);
+							share = new Intent(Intent.ACTION_SEND);
 							share.setType("image/jpeg");
 							String photo = getPhotoPath(position);
 							if(photo != "") {
@@ -391,7 +389,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 						} finally {
 							stream.close();
 						}
-						String action = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -431,7 +429,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 					// wallpaper directly.
 					rich.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String myAction = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 					try {
 						startActivity(rich);
 					} catch (ActivityNotFoundException e) {
@@ -532,10 +530,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 					// Creates the app's folder under Pictures on first use.
 					Pictures.mkdirs();
 				}
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-					uriString = uniqueFileUri(Pictures.getAbsolutePath(), file_name, file_ext);
-				else
-					uriString = uniqueFileUri(Pictures.getAbsolutePath(), file_name, file_ext);
+				uriString = uniqueFileUri(Pictures.getAbsolutePath(), file_name, file_ext);
 
 
 				if (uriString != null) {
@@ -668,7 +663,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbWidth, thumbWidth);
 					thumbnail.setLayoutParams(params);

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -160,7 +159,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         adapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Page gap of 16dp converted to pixels, e.g. 32 px at density 2.0.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         pager.setAdapter(adapter);
@@ -179,7 +178,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.AdPosition.UP);
+        AdBanner.show(this, findViewById(R.id.contentAdLayout), AdPlacement.AdPosition.UP);
     }
 
     @Override
@@ -192,7 +191,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.show(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.AdPosition.UP);
+        AdBanner.show(this, findViewById(R.id.contentAdLayout), AdPlacement.AdPosition.UP);
     }
 
     @SuppressWarnings("ResultOfMethodCallIgnored")
@@ -300,10 +299,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
             shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                            shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -321,10 +317,9 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
                 updateFragment(currentItem, captionsShown, true);
                 for (int i = 0; i < adapter.getCount(); i++) {
                     Fragment fragment = null;
-                    PhotoPagerAdapter photoPagerAdapter = adapter;
                     // Pages without a live fragment are skipped here. They pick up captionsShown
                     // from getItem when they are next created.
-                    WeakReference<Fragment> weakReference = photoPagerAdapter.fragmentRefs.get(i);
+                    WeakReference<Fragment> weakReference = adapter.fragmentRefs.get(i);
                     if (weakReference != null) {
                         fragment = weakReference.get();
                     }
@@ -506,7 +501,7 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         if (filePath != "") {
             // save the image to the pictures directory
             Uri uri = saveImageToPictures(currentImage, canSetWallpaper);
-            Uri mediaStoreUri = getMediaStoreUri(this, new java.io.File(uri.getPath()));
+            Uri mediaStoreUri = getMediaStoreUri(this, new File(uri.getPath()));
             if (mediaStoreUri != null) {
                 intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaStoreUri, "image/*");

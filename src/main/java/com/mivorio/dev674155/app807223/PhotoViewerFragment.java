@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
 		showCaption(false);
 
 		String path = args.getString(ARG_PATH);
-		ImageView photo = (ImageView) page.findViewById(R.id.photo);
+		ImageView photo = page.findViewById(R.id.photo);
 		registerForContextMenu(photo);
 		photo.setTag(path);
 		// A page restored by the pager after a restart was not handed the loader.
