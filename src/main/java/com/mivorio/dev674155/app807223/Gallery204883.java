@@ -423,15 +423,15 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 					setIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					setIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-					Intent rich = Intent.createChooser(setIntent, getString(R.string.set_as_chooser_title));
+					Intent chooser = Intent.createChooser(setIntent, getString(R.string.set_as_chooser_title));
 					// Needed when no app handles ACTION_ATTACH_DATA; without it the chooser start
 					// fails. The fallback then either shows WallpaperFallback or sets the
 					// wallpaper directly.
-					rich.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					getActivityTitleForAnalytics();
 					try {
-						startActivity(rich);
+						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
 						if (WallpaperFallback.isAvailable()) {
 							WallpaperFallback.start(this);
@@ -520,17 +520,17 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 				}
 
 
-				File Pictures;
+				File folder;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-					Pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Red Velvet Lyrics");
+					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Red Velvet Lyrics");
 				else
-					Pictures = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Red Velvet Lyrics");
+					folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Red Velvet Lyrics");
 
-				if (!Pictures.exists()) {
+				if (!folder.exists()) {
 					// Creates the app's folder under Pictures on first use.
-					Pictures.mkdirs();
+					folder.mkdirs();
 				}
-				uriString = uniqueFileUri(Pictures.getAbsolutePath(), file_name, file_ext);
+				uriString = uniqueFileUri(folder.getAbsolutePath(), file_name, file_ext);
 
 
 				if (uriString != null) {
@@ -594,7 +594,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 	 * Copies the asset in 8 KB chunks. Both streams are closed in finally, and errors are logged
 	 * and rethrown to the caller.
 	 */
-	private static void copyAsset(AssetFileDescriptor res, File lib_file)
+	private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File targetFile)
 			throws IOException {
 		InputStream in = null;
 		OutputStream out = null;
@@ -602,8 +602,8 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		try {
 			byte[] buf = new byte[8192];
 			int len;
-			in = new BufferedInputStream(res.createInputStream());
-			out = new BufferedOutputStream(new FileOutputStream(lib_file));
+			in = new BufferedInputStream(assetFileDescriptor.createInputStream());
+			out = new BufferedOutputStream(new FileOutputStream(targetFile));
 
 			while ((len = in.read(buf)) != -1) {
 				out.write(buf, 0, len);
@@ -648,7 +648,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 		 * The thumbnail file list. Positions must match R.array.Gallery204883_photo_files, which
 		 * holds the full images.
 		 */
-		int layoutResId = R.array.Gallery204883_photo_index_files;
+		int thumbnailFilesResId = R.array.Gallery204883_photo_index_files;
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 			ImageView thumbnail = null;
@@ -717,7 +717,7 @@ public class Gallery204883 extends MivorioActivity implements ItemClickListener 
 			thumbnailLoader = ViewSettings.getInstance(context);
 			this.resources = context.getResources();
 
-			fileNames = resources.getStringArray(layoutResId);
+			fileNames = resources.getStringArray(thumbnailFilesResId);
 			
 			this.thumbWidth = thumbWidth;
 			itemListener = itemClickListener;

@@ -203,8 +203,8 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
         if (assetFilePath == "") return null;
         // Copy the asset into private storage so it can be shared through the file provider
         String extension = assetFilePath.substring(assetFilePath.lastIndexOf("."));
-        String fileUri = System.currentTimeMillis() + extension;
-        File f = new File(this.getFilesDir(), fileUri);
+        String fileName = System.currentTimeMillis() + extension;
+        File f = new File(this.getFilesDir(), fileName);
         try {
             InputStream fileStream = getAssets().open(assetFilePath);
             int size;
@@ -258,26 +258,26 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
      * Indices outside 0 to getCount()-1 are ignored. instantiateItem returns the existing fragment
      * or creates one, and records it in fragmentRefs either way.
      */
-    private void updateFragment(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < adapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, i);
+    private void updateFragment(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < adapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+                photoViewerFragment.setCaptionVisible(visible, animate);
             }
         }
     }
     /**
-     * Refreshes captions on page i and on page i+1. Past the last page, i+1 is dropped by the
-     * range check.
+     * Refreshes captions on the page at position and on the next one. Past the last page, the next
+     * one is dropped by the range check.
      */
-    @Override public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        updateFragment(i, captionsShown, false);
-        updateFragment(i + 1, captionsShown, false);
+    @Override public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        updateFragment(position, captionsShown, false);
+        updateFragment(position + 1, captionsShown, false);
     }
-    @Override public final void onPageScrollStateChanged(int i) {
+    @Override public final void onPageScrollStateChanged(int state) {
     }
-    @Override public final void onPageSelected(int i) {
-        updateFragment(i, captionsShown, false);
+    @Override public final void onPageSelected(int position) {
+        updateFragment(position, captionsShown, false);
     }
 
     @Override
@@ -323,9 +323,9 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
                     if (weakReference != null) {
                         fragment = weakReference.get();
                     }
-                    PhotoViewerFragment photoViewerFragment2 = (PhotoViewerFragment) fragment;
-                    if (i != currentItem && photoViewerFragment2 != null) {
-                        photoViewerFragment2.setCaptionVisible(captionsShown, false);
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                    if (i != currentItem && photoViewerFragment != null) {
+                        photoViewerFragment.setCaptionVisible(captionsShown, false);
                     }
                 }
                 return true;
@@ -771,9 +771,9 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
          * Clears the reference but keeps the map entry, so lookups for this position then yield
          * null.
          */
-        @Override public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference<Fragment> weakReference = fragmentRefs.get(i);
+        @Override public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
+            WeakReference<Fragment> weakReference = fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -783,17 +783,17 @@ public class Gallery204883_Content extends MivorioActivity implements ViewPager.
          * Replaces any older reference for the same position. The cast relies on getItem creating
          * only PhotoViewerFragment instances.
          */
-        @Override public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference<Fragment> weakReference = fragmentRefs.get(i);
+        @Override public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                fragmentRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
     }
 
